@@ -1,0 +1,36 @@
+package ralbedor;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * 嵌套WebViewClient.  
+ */
+public final class NestedWebViewClient extends WebViewClient {
+public final PopupChromeClient chromeClient;
+
+    public NestedWebViewClient(PopupChromeClient chromeClient){
+    	super();
+    	this.chromeClient = chromeClient;
+    }
+
+    /**
+     * Navigation in the popup goes to the activity's main view f. Returning true stops the popup
+     * from loading the page itself. Both overloads behave the same.
+     */
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview,
+						  WebResourceRequest
+						  webresourcerequest) {
+	this.chromeClient.activity.f.loadUrl(
+					 webresourcerequest.getUrl().toString());
+	return true;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+	this.chromeClient.activity.f.loadUrl(s);
+	return true;
+    }
+}
