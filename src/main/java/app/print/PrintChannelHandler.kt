@@ -1,12 +1,12 @@
 package app.print
 
 import A1.PrintHolder
-import C.PrintQueue
+import core.PrintQueue
 import C1.PosApiHolder
 import C1.PrinterDevice
 import N.PrintModes
 import P.DelayedTask
-import a0.PosCallback
+import pos.PosCallback
 import a1.QueueReceiver
 import android.content.IntentFilter
 import android.graphics.Bitmap
@@ -25,7 +25,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import android.widget.Toast
-import print.PosApiHandler
+import print.PrintMessageHandler
 import print.PrintThread
 import com.kodeit.prime.prime_pay.MainActivity
 import com.kodeit.prime.prime_pay.R
@@ -34,7 +34,8 @@ import java.util.LinkedList
 import java.util.Objects
 import org.json.JSONException
 import org.json.JSONObject
-import z1.AppHolder
+import util.ErrorUtils
+import app.AppHolder
 import z1.ScanReceiver
 
 class PrintChannelHandler(
@@ -43,7 +44,7 @@ class PrintChannelHandler(
 ) : S1.c_2,
     S1.b_2,
     d2.c_2,
-    S1.k_2 {
+    channel.MethodResult {
 
     /**
      * This returns true if the view is an instance of any listed class. An empty array gives
@@ -53,7 +54,7 @@ class PrintChannelHandler(
         (handlerData as Array<Class<*>>).any { it.isInstance(view) }
 
     // Pigeon host API message handlers
-    override fun b(message: Any?, reply: A0.e_2) {
+    override fun b(message: Any?, reply: channel.MethodResult) {
         // handlerId decides the runtime type of handlerData and of each message's arguments.
         when (handlerId) {
 
@@ -73,15 +74,15 @@ class PrintChannelHandler(
                     (api.a_3.c as c2.c_2)
                         .a(pigeonIdentifier, c2.p_2(api))
 
-                    J2.a_2.E(null)
+                    listOf(null)
 
                 } catch (exception: Throwable) {
-                    J2.a_2.Y(exception)
+                    ErrorUtils.toErrorList(exception)
                 }
 
-                // A reply is sent exactly once: either the success wrapper from E(null) or the
-                // error wrapper from Y.
-                reply.f(wrapped)
+                // A reply is sent exactly once: either the success wrapper from listOf(null) or the
+                // error wrapper from toErrorList.
+                reply.send(wrapped)
             }
 
             5 -> {
@@ -98,13 +99,13 @@ class PrintChannelHandler(
                     (api.a_3.c as c2.c_2)
                         .a(pigeonIdentifier, c2.u_2(valueArg, api))
 
-                    J2.a_2.E(null)
+                    listOf(null)
 
                 } catch (exception: Throwable) {
-                    J2.a_2.Y(exception)
+                    ErrorUtils.toErrorList(exception)
                 }
 
-                reply.f(wrapped)
+                reply.send(wrapped)
             }
 
             6 -> {
@@ -117,7 +118,7 @@ class PrintChannelHandler(
                 val wrapped: List<Any?> = try {
 
                     // Map the Dart-side error type to the SslError constant
-                    J2.a_2.E(
+                    listOf(
                         errorArg.hasError(
                             when (typeArg.ordinal) {
                                 // These map ordinals to the SslError constants: NOTYETVALID 0,
@@ -141,10 +142,10 @@ class PrintChannelHandler(
                     )
 
                 } catch (exception: Throwable) {
-                    J2.a_2.Y(exception)
+                    ErrorUtils.toErrorList(exception)
                 }
 
-                reply.f(wrapped)
+                reply.send(wrapped)
             }
 
             else -> {
@@ -161,13 +162,13 @@ class PrintChannelHandler(
                     (api.a.c as c2.c_2)
                         .a(pigeonIdentifier, WebStorage.getInstance())
 
-                    J2.a_2.E(null)
+                    listOf(null)
 
                 } catch (exception: Throwable) {
-                    J2.a_2.Y(exception)
+                    ErrorUtils.toErrorList(exception)
                 }
 
-                reply.f(wrapped)
+                reply.send(wrapped)
             }
         }
     }
@@ -587,20 +588,20 @@ class PrintChannelHandler(
 
                     AppHolder.context = wsChannel
 
-                    // PosApi.e is created at most once per process. Later calls reuse it and skip
+                    // PosApi.instance is created at most once per process. Later calls reuse it and skip
                     // the field setup.
                     val posApi = synchronized(PosApi::class.java) {
-                        if (PosApi.e == null) {
+                        if (PosApi.instance == null) {
                             val api = PosApi()
-                            api.a = null
-                            api.b = ArrayList()
-                            api.c = null
-                            api.d = -1
-                            PosApiHandler(0, api)
-                            PosApi.e = api
+                            api._callback = null
+                            api.queue = ArrayList<Any?>()
+                            api.data = null
+                            api.cmdFlag = -1
+                            AppHolder.statusReceiver = QueueReceiver(0, PrintMessageHandler(0, api))
+                            PosApi.instance = api
                             Log.d("PosSDK", "PosApi---> instance==null")
                         }
-                        PosApi.e
+                        PosApi.instance
                     }
 
                     AppHolder.posApi = posApi
@@ -637,7 +638,7 @@ class PrintChannelHandler(
                     // thread starts.
                     AppHolder.posApi.initPosDev(printerBoard)
 
-                    AppHolder.posApi.a = AppHolder.callback
+                    AppHolder.posApi._callback = AppHolder.callback
 
                     val appContext = AppHolder.context
 
@@ -736,7 +737,7 @@ class PrintChannelHandler(
         }
     }
 
-    override fun f(message: Any?) {
+    override fun send(message: Any?) {
         when (handlerId) {
 
             1 -> {
@@ -762,7 +763,7 @@ class PrintChannelHandler(
                     // A list of more than one element is an error triple of code, message and
                     // details. A shorter list means success and is ignored.
                     if (errorList.size > 1) {
-                        J2.a_2.o(
+                        Result.failure<Unit>(
                             c2.a_2(
                                 errorList[0] as String,
                                 errorList[1] as String,
@@ -776,7 +777,7 @@ class PrintChannelHandler(
                     }
                 } else {
                     // A null reply means the Dart side could not be reached on this channel.
-                    J2.a_2.o(
+                    Result.failure<Unit>(
                         c2.a_2(
                             "channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference'.",

@@ -1,0 +1,35 @@
+package com.kodeit.prime.prime_pay
+
+import A1.PrintHolder
+import android.os.Bundle
+import app.print.HostActivity
+import app.print.PrintChannelHandler
+import core.PrintQueue
+import ralbedor.ChannelCallHandler
+
+/** The app's activity: it registers each channel handler that the Dart side calls. */
+class MainActivity : HostActivity() {
+    @JvmField var printHolder: PrintHolder? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        channels["print"] = PrintChannelHandler(0, this)
+
+        val launcher = PrintQueue('\u0000', 0)
+        launcher.target = applicationContext
+        launcher.activity = this
+        listOf("canLaunchUrl", "launchUrl", "openUrlInApp", "supportsCustomTabs", "closeWebView")
+            .forEachIndexed { operation, method ->
+                channels["dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.$method"] =
+                    ChannelCallHandler(launcher, operation)
+            }
+
+        val registrar = c2.ProxyApiRegistrar(c2.c_2())
+        val api = c2.q_2(registrar)
+        val webview = "dev.flutter.pigeon.webview_flutter_android."
+        channels[webview + "WebChromeClient.pigeon_defaultConstructor"] = PrintChannelHandler(4, api)
+        channels[webview + "JavaScriptChannel.pigeon_defaultConstructor"] = PrintChannelHandler(5, api)
+        channels[webview + "SslError.hasError"] = PrintChannelHandler(6, api)
+        channels[webview + "WebStorage.instance"] = PrintChannelHandler(7, c2.i_2(registrar))
+    }
+}

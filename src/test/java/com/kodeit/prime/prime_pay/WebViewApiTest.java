@@ -1,0 +1,94 @@
+package com.kodeit.prime.prime_pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import app.print.PrintChannelHandler;
+import c2.N_2;
+
+/** Jobs 16 to 22: the WebView platform API handlers, the engine's replies and the view check. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewApiTest {
+    private static final String API = "dev.flutter.pigeon.webview_flutter_android.";
+    private static final List<Object> NULL_REPLY = Collections.singletonList(null);
+    private final Dart dart = new Dart();
+
+    private Map<Long, Object> instances() {
+        c2.q_2 api = (c2.q_2) ((PrintChannelHandler) dart.activity.channels.get(API + "SslError.hasError")).handlerData;
+        return ((c2.c_2) api.a_3.c).instances;
+    }
+
+    @Test
+    public void webChromeClientConstructor() {
+        assertEquals(NULL_REPLY, dart.send(API + "WebChromeClient.pigeon_defaultConstructor", 7L));
+        assertTrue(instances().get(7L) instanceof c2.p_2);
+    }
+
+    @Test
+    public void javaScriptChannelConstructor() {
+        assertEquals(NULL_REPLY, dart.send(API + "JavaScriptChannel.pigeon_defaultConstructor", 8L, "bridge"));
+        assertEquals("bridge", ((c2.u_2) instances().get(8L)).name);
+    }
+
+    @Test
+    public void sslErrorHasError() {
+        SslError error = new SslError(SslError.SSL_EXPIRED, new SslCertificate("a", "b", "c", "d"), "https://pay.example");
+        assertEquals(List.of(true), dart.send(API + "SslError.hasError", error, N_2.EXPIRED));
+        assertEquals(List.of(false), dart.send(API + "SslError.hasError", error, N_2.UNTRUSTED));
+        List<?> unknown = (List<?>) dart.send(API + "SslError.hasError", error, N_2.UNKNOWN);
+        assertEquals("IllegalArgumentException", unknown.get(0));
+    }
+
+    @Test
+    public void webStorageInstance() {
+        assertEquals(NULL_REPLY, dart.send(API + "WebStorage.instance", 9L));
+        assertTrue(instances().get(9L) instanceof WebStorage);
+    }
+
+    @Test
+    public void keyEventReply() throws Exception {
+        List<Boolean> handled = new ArrayList<>();
+        PrintChannelHandler reply = new PrintChannelHandler(1, new PrintChannelHandler(0, (C0.E_2) handled::add));
+        reply.send(new JSONObject("{\"handled\": true}"));
+        reply.send(new JSONObject("{}"));
+        reply.send(null);
+        assertEquals(Arrays.asList(true, false, false), handled);
+    }
+
+    @Test
+    public void removeStrongReferenceReply() {
+        PrintChannelHandler reply = new PrintChannelHandler(2, new c2.h(5));
+        reply.send(Collections.singletonList(null));
+        assertTrue(ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").isEmpty());
+        reply.send(Arrays.asList("error", "gone", null));
+        reply.send(null);
+        assertEquals(2, ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").stream()
+                .filter(log -> log.msg.equals("Failed to remove Dart strong reference with identifier: 5")).count());
+    }
+
+    @Test
+    public void viewTypeCheck() {
+        PrintChannelHandler check = new PrintChannelHandler(0, new Class<?>[] {WebView.class});
+        assertTrue(check.a(new WebView(dart.activity)));
+        assertFalse(check.a(new View(dart.activity)));
+    }
+}

@@ -1,0 +1,6 @@
+package R1;
+
+/** Stand-in for the Flutter engine's method call result. */
+public interface g_2 {
+    void c(Object result);
+}
