@@ -37,9 +37,13 @@ import posdevice.ShadowPosApi;
 public class PrintChannelTest {
     private final Dart dart = new Dart();
 
-    private ShadowPosApi posApi(String model) {
+    /** Sets up the POS-API printer and waits for its print thread's handler. */
+    private ShadowPosApi posApi(String model) throws InterruptedException {
         ShadowBuild.setModel(model);
         dart.print("print_type_method", "print_type", "QUONSUO_PDA");
+        for (int i = 0; i < 100 && AppHolder.printQueue.target == null; i++) {
+            Thread.sleep(20);
+        }
         return Shadow.extract(PosApi.instance);
     }
 
@@ -54,7 +58,7 @@ public class PrintChannelTest {
     }
 
     @Test
-    public void posApiSetUpRepliesAndShowsInitResult() {
+    public void posApiSetUpRepliesAndShowsInitResult() throws Exception {
         ShadowPosApi device = posApi("robolectric");
         assertEquals(Arrays.asList("success"), dart.replies);
         assertEquals(Arrays.asList("ima80m01"), device.last("initPosDev"));
@@ -63,7 +67,7 @@ public class PrintChannelTest {
     }
 
     @Test
-    public void boardFollowsModel() {
+    public void boardFollowsModel() throws Exception {
         assertEquals(Arrays.asList("ima35s09"), posApi("Q5 LTE").last("initPosDev"));
         assertEquals(Arrays.asList("ima35s12"), posApi("5501").last("initPosDev"));
     }
@@ -115,7 +119,7 @@ public class PrintChannelTest {
     }
 
     @Test
-    public void posApiPrintImage() {
+    public void posApiPrintImage() throws Exception {
         ShadowPosApi device = posApi("robolectric");
         dart.print("print_image");
         assertEquals("success", dart.replies.get(1));
@@ -141,7 +145,7 @@ public class PrintChannelTest {
     }
 
     @Test
-    public void commStatusReachesEventHandler() {
+    public void commStatusReachesEventHandler() throws Exception {
         posApi("robolectric");
         idle(200);
         AppHolder.context.sendBroadcast(new Intent("cn.ismart1.pos.commStatus")
@@ -155,9 +159,6 @@ public class PrintChannelTest {
     @Test
     public void commStatusMakesPrintThreadLogNextData() throws Exception {
         posApi("robolectric");
-        for (int i = 0; i < 100 && AppHolder.printQueue.target == null; i++) {
-            Thread.sleep(20);
-        }
         idle(200);
         for (int i = 0; i < 100 && !logged("PRINT_NEXT_DATA"); i++) {
             Thread.sleep(20);
@@ -166,7 +167,7 @@ public class PrintChannelTest {
     }
 
     @Test
-    public void scanKeyAndDelayedSerialPort() {
+    public void scanKeyAndDelayedSerialPort() throws Exception {
         ShadowPosApi device = posApi("robolectric");
         AppHolder.context.sendBroadcast(new Intent("ismart.intent.scandown"));
         idle(0);
