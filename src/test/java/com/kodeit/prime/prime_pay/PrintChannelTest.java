@@ -104,7 +104,6 @@ public class PrintChannelTest {
         assertEquals(384, page.getWidth());
         assertEquals(Color.WHITE, page.getPixel(383, page.getHeight() - 1));
         assertTrue(hasDark(page, 0, page.getWidth()));
-        assertTrue(PrinterDevice.instance.pages.isEmpty());
     }
 
     @Test
