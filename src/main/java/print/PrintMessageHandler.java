@@ -139,9 +139,9 @@ public final Object owner;
 			    // A null or empty queue leaves message 11 handled with no action.
 			    LinkedList localLinkedList = (LinkedList) printer.queue;
 			    if (localLinkedList != null && localLinkedList.size() != 0) {
-			        // the queued entry fails the cast to its expected type
-			        localLinkedList.getFirst().getClass();
-			        throw new ClassCastException();
+			        // the first queued text job is taken off the queue and printed
+			        PrintQueue job = (PrintQueue) localLinkedList.removeFirst();
+			        AppHolder.posApi.printText(60, job.toBytes(), job.toBytes().length);
 			    }
 		    }
 		

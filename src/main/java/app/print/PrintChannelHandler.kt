@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
+import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.net.http.SslError
 import android.os.Handler
@@ -198,7 +199,7 @@ class PrintChannelHandler(
                     wsChannel.printHolder!!.mode
                 )
 
-            // Only codes 1 and 2 print. Any other code leaves the call without a reply.
+            // Only codes 1 and 2 print. Any other code gets an error reply.
             when (printerDevice) {
 
                 1 -> {
@@ -242,13 +243,13 @@ class PrintChannelHandler(
                     // -1403: printer is out of paper
                     if (status == -1403) {
 
-                        // When out of paper, only a toast is shown. print_text sends no reply in
-                        // that case.
+                        // When out of paper, a toast is shown and the call gets an error reply.
                         android.widget.Toast.makeText(
                             wsChannel.printHolder!!.owner as android.app.Activity,
                             "Out of paper",
                             Toast.LENGTH_SHORT
                         ).show()
+                        reply.a("OUT_OF_PAPER", "Out of paper", null)
 
                     } else {
 
@@ -324,6 +325,8 @@ class PrintChannelHandler(
                         reply.c("success")
                     }
                 }
+
+                else -> reply.a("NO_PRINTER", "No printer for this print type", null)
             }
         }
 
@@ -367,6 +370,8 @@ class PrintChannelHandler(
 
                     // 转成黑白色
                     val bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+                    // Transparent pixels are put on white, so they print as paper.
+                    Canvas(bitmap2).drawColor(Color.WHITE, PorterDuff.Mode.DST_OVER)
 
                     for (i in 0 until width) {
                         for (j in 0 until height) {
@@ -390,8 +395,8 @@ class PrintChannelHandler(
                             }
 
                             // This rebuilds ARGB from the 0 or 0xFF level: 0xFF fills all three
-                            // colour bytes to give 0xFFFFFF, and 0 gives 0x000000. The original
-                            // alpha is kept.
+                            // colour bytes to give 0xFFFFFF, and 0 gives 0x000000. The alpha, opaque
+                            // after the white fill, is kept.
                             pixels[0] = alpha or (pixels[0] shl 16) or (pixels[0] shl 8) or pixels[0]
 
                             bitmap2.setPixel(i, j, pixels[0])
@@ -554,10 +559,14 @@ class PrintChannelHandler(
                         (device.pages as ArrayList<Bitmap>).add(finalBitmap)
 
                         device.flushPages()
-                    }
 
-                    reply.c("success")
+                        reply.c("success")
+                    } else {
+                        reply.a("OUT_OF_PAPER", "Out of paper", null)
+                    }
                 }
+
+                else -> reply.a("NO_PRINTER", "No printer for this print type", null)
             }
         }
 

@@ -35,7 +35,18 @@ final class Dart {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        ((PrintChannelHandler) activity.channels.get("print")).d(new A0.e_2(method, arguments), replies::add);
+        ((PrintChannelHandler) activity.channels.get("print")).d(new A0.e_2(method, arguments), new R1.g_2() {
+            @Override
+            public void c(Object result) {
+                replies.add(result);
+            }
+
+            /** An error reply is kept as its code, message and details. */
+            @Override
+            public void a(String code, String message, Object details) {
+                replies.add(Arrays.asList(code, message, details));
+            }
+        });
     }
 
     /** A message to the handler registered under name; returns its reply. */

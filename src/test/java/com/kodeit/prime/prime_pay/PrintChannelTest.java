@@ -25,10 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 import C1.PrinterDevice;
 import app.AppHolder;
+import core.PrintQueue;
 import com.zcs.base.SmartPosJni;
 import posdevice.ShadowPosApi;
 
@@ -79,7 +81,9 @@ public class PrintChannelTest {
         dart.print("print_type_method", "print_type", "OTHER");
         assertNull(dart.activity.printHolder.device);
         dart.print("print_text", "text", "none");
-        assertEquals(Arrays.asList("success", "success"), dart.replies);
+        dart.print("print_image");
+        List<String> noPrinter = Arrays.asList("NO_PRINTER", "No printer for this print type", null);
+        assertEquals(Arrays.asList("success", "success", noPrinter, noPrinter), dart.replies);
         assertThrows(NullPointerException.class, () -> dart.print("print_type_method"));
     }
 
@@ -107,13 +111,15 @@ public class PrintChannelTest {
     }
 
     @Test
-    public void smartPosOutOfPaperOrNoTextGetsNoReply() {
+    public void smartPosOutOfPaperRepliesErrorAndNoTextGetsNoReply() {
         List<Bitmap> printed = smartPos(-1403);
         dart.print("print_text", "text", "x");
         assertEquals("Out of paper", ShadowToast.getTextOfLatestToast());
+        dart.print("print_image");
         SmartPosJni.a.paperState = 0;
         dart.print("print_text");
-        assertEquals(Arrays.asList("success"), dart.replies);
+        List<String> outOfPaper = Arrays.asList("OUT_OF_PAPER", "Out of paper", null);
+        assertEquals(Arrays.asList("success", outOfPaper, outOfPaper), dart.replies);
         assertTrue(printed.isEmpty());
     }
 
@@ -124,8 +130,10 @@ public class PrintChannelTest {
         assertEquals("success", dart.replies.get(1));
         List<Object> image = device.last("printImage");
         assertEquals(Arrays.asList(60, 80, 16, 16), image.subList(0, 4));
+        // The dark square has a transparent border of two pixels, which prints white.
         byte[] packed = new byte[32];
-        Arrays.fill(packed, (byte) 0xFF);
+        Arrays.fill(packed, 2, 14, (byte) 0x3F);
+        Arrays.fill(packed, 18, 30, (byte) 0xFC);
         assertArrayEquals(packed, (byte[]) image.get(4));
     }
 
@@ -156,13 +164,19 @@ public class PrintChannelTest {
     }
 
     @Test
-    public void commStatusMakesPrintThreadLogNextData() throws Exception {
-        posApi("robolectric");
+    public void commStatusMakesPrintThreadPrintNextJob() throws Exception {
+        ShadowPosApi device = posApi("robolectric");
+        PrintQueue job = new PrintQueue(AppHolder.printQueue);
+        ((StringBuilder) job.buffer).append("queued");
+        ((LinkedList<Object>) AppHolder.printQueue.queue).add(job);
         idle(200);
-        for (int i = 0; i < 100 && !logged("PRINT_NEXT_DATA"); i++) {
+        for (int i = 0; i < 100 && device.calls.size() < 2; i++) {
             Thread.sleep(20);
         }
         assertTrue(logged("PRINT_NEXT_DATA"));
+        assertEquals(Arrays.asList(60, "queued"), Arrays.asList(device.last("printText").get(0),
+                new String((byte[]) device.last("printText").get(1))));
+        assertTrue(((LinkedList<Object>) AppHolder.printQueue.queue).isEmpty());
     }
 
     @Test
