@@ -8,15 +8,14 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Map;
 
-import channel.MethodResult;
 import core.PrintQueue;
-import app.print.HostActivity;
+import io.flutter.plugin.common.BasicMessageChannel;
 import util.ErrorUtils;
 
 /**
  * 通道处理器方法.
  */
-public final class ChannelCallHandler implements S1.b_2 {
+public final class ChannelCallHandler implements BasicMessageChannel.MessageHandler<Object> {
 public final PrintQueue plugin;
 /**
  * Operation 0 checks a URL, 1 launches it, 2 opens it in-app, and 3 checks support. Any other
@@ -32,28 +31,28 @@ public final int operation;
     }
 
     @Override
-    public final void b(Object obj, MethodResult method) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply<Object> reply) {
     	// Each branch sends exactly one reply. A Throwable inside try becomes an error list, but
     	// argument casts outside try throw before any reply.
     	switch(this.operation){
     	case 0:
     	{
     	PrintQueue plugin = this.plugin;
-    	ArrayList reply = new ArrayList();
-    	String url = (String)((ArrayList)obj).get(0);
+    	ArrayList wrapped = new ArrayList();
+    	String url = (String)((ArrayList)message).get(0);
     	try{
-    		reply.add(0, plugin.checkUrl(url));
+    		wrapped.add(0, plugin.checkUrl(url));
     	}catch(Throwable e){
-    		reply = ErrorUtils.toErrorList(e);
+    		wrapped = ErrorUtils.toErrorList(e);
     	}
     	
-    	method.send(reply);
+    	reply.reply(wrapped);
     	return;
     	}
     case 1:{
     	PrintQueue plugin = this.plugin;
-    	ArrayList reply = new ArrayList();
-    	ArrayList args = (ArrayList)obj;
+    	ArrayList wrapped = new ArrayList();
+    	ArrayList args = (ArrayList)message;
     	String url = (String)args.get(0);
     	Map headers = (Map)args.get(1);
     	try{
@@ -66,68 +65,68 @@ public final int operation;
     				.putExtra("com.android.browser.headers", PrintQueue.toHeaderBundle(headers));
     		Boolean launched;
     		try{
-    			((HostActivity)plugin.activity).startActivity(intent);
+    			plugin.activity.startActivity(intent);
     			launched = Boolean.TRUE;
     		}catch(ActivityNotFoundException e){
     			launched = Boolean.FALSE;
     		}
-    		reply.add(0, launched);
+    		wrapped.add(0, launched);
     	}catch(Throwable e){
-    		reply = ErrorUtils.toErrorList(e);
+    		wrapped = ErrorUtils.toErrorList(e);
     	}
     	
-    	method.send(reply);
+    	reply.reply(wrapped);
     	return;
     }
 	case 2:
 	   {
 	   PrintQueue plugin = this.plugin;
-	   ArrayList reply = new ArrayList();
-	   ArrayList args = (ArrayList)obj;
+	   ArrayList wrapped = new ArrayList();
+	   ArrayList args = (ArrayList)message;
 	   String url = (String)args.get(0);
 	   Boolean flag = (Boolean)args.get(1);
 	   WebViewConfig webViewConfig = (WebViewConfig)args.get(2);
 	   BrowserConfig browserConfig = (BrowserConfig)args.get(3);
 	   try{
-	   reply.add(0, plugin.openInApp(url, flag, webViewConfig, browserConfig));
+	   wrapped.add(0, plugin.openInApp(url, flag, webViewConfig, browserConfig));
 	   
 	   }catch(Throwable e){
-		   reply = ErrorUtils.toErrorList(e);
+		   wrapped = ErrorUtils.toErrorList(e);
 	    }
     	
-    	method.send(reply);
+    	reply.reply(wrapped);
     	return;
 	   }
 	case 3:
 	   {
 	   PrintQueue plugin = this.plugin;
-	   ArrayList reply = new ArrayList();
+	   ArrayList wrapped = new ArrayList();
 	   try{
-	   reply.add(0, plugin.checkSupport());
+	   wrapped.add(0, plugin.checkSupport());
 	   
 	   }catch(Throwable e){
-		   reply = ErrorUtils.toErrorList(e);
+		   wrapped = ErrorUtils.toErrorList(e);
 	    }
     	
-    	method.send(reply);
+    	reply.reply(wrapped);
     	return;
 	   }
 	default:
 	   {
 	   PrintQueue plugin = this.plugin;
-	   ArrayList reply = new ArrayList();
+	   ArrayList wrapped = new ArrayList();
 	  try{
 
 	   // target must be a Context. Otherwise the cast failure is returned as an error reply, while
 	   // success replies with a single null.
 	   Intent  power_off_intent = new Intent("close action");
 	   ((Context)plugin.target).sendBroadcast(power_off_intent);
-	   reply.add(0, null);
+	   wrapped.add(0, null);
 
 	  }catch(Throwable e){
-		   reply = ErrorUtils.toErrorList(e);
+		   wrapped = ErrorUtils.toErrorList(e);
 	  }
-	   method.send(reply);
+	   reply.reply(wrapped);
 	    return;
 	   
 	   }

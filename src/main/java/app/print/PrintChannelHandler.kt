@@ -31,6 +31,11 @@ import print.PrintThread
 import com.kodeit.prime.prime_pay.MainActivity
 import com.kodeit.prime.prime_pay.R
 import com.zcs.base.SmartPosJni
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.util.ViewUtils
 import java.util.LinkedList
 import java.util.Objects
 import org.json.JSONException
@@ -42,20 +47,20 @@ import z1.ScanReceiver
 class PrintChannelHandler(
     @JvmField val handlerId: Int,
     @JvmField val handlerData: Any?,
-) : S1.c_2,
-    S1.b_2,
-    d2.c_2,
-    channel.MethodResult {
+) : MethodChannel.MethodCallHandler,
+    BasicMessageChannel.MessageHandler<Any?>,
+    ViewUtils.ViewVisitor,
+    BasicMessageChannel.Reply<Any?> {
 
     /**
      * This returns true if the view is an instance of any listed class. An empty array gives
      * false.
      */
-    override fun a(view: View): Boolean =
+    override fun run(view: View): Boolean =
         (handlerData as Array<Class<*>>).any { it.isInstance(view) }
 
     // Pigeon host API message handlers
-    override fun b(message: Any?, reply: channel.MethodResult) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // handlerId decides the runtime type of handlerData and of each message's arguments.
         when (handlerId) {
 
@@ -83,7 +88,7 @@ class PrintChannelHandler(
 
                 // A reply is sent exactly once: either the success wrapper from listOf(null) or the
                 // error wrapper from toErrorList.
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
 
             5 -> {
@@ -106,7 +111,7 @@ class PrintChannelHandler(
                     ErrorUtils.toErrorList(exception)
                 }
 
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
 
             6 -> {
@@ -146,7 +151,7 @@ class PrintChannelHandler(
                     ErrorUtils.toErrorList(exception)
                 }
 
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
 
             else -> {
@@ -169,30 +174,30 @@ class PrintChannelHandler(
                     ErrorUtils.toErrorList(exception)
                 }
 
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
         }
     }
 
-    override fun d(call: A0.e_2, reply: R1.g_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val wsChannel = handlerData as MainActivity
 
         // Both the method name and a non-null "text" are required. Without "text", no branch here
         // replies.
-        val text = (call.f as String) == "print_text" &&
-                call.p<String>("text") != null
+        val text = call.method == "print_text" &&
+                call.argument<String>("text") != null
 
         if (text) {
             val message =
-                call.p<String>("text") as String
+                call.argument<String>("text") as String
 
             // Defaults are size 1, alignment 0 and style 0.
             val textSize =
-                call.p<Int>("text_size") ?: 1
+                call.argument<Int>("text_size") ?: 1
             val textAlignment =
-                call.p<Int>("text_alignment") ?: 0
+                call.argument<Int>("text_alignment") ?: 0
             val textStyle =
-                call.p<Int>("text_style") ?: 0
+                call.argument<Int>("text_style") ?: 0
 
             val printerDevice =
                 PrintModes.code(
@@ -233,7 +238,7 @@ class PrintChannelHandler(
                         AppHolder.posApi.printText(60, textData.toBytes(), textData.toBytes().size)
                     }
 
-                    reply.c("success")
+                    result.success("success")
                 }
 
                 2 -> {
@@ -249,7 +254,7 @@ class PrintChannelHandler(
                             "Out of paper",
                             Toast.LENGTH_SHORT
                         ).show()
-                        reply.a("OUT_OF_PAPER", "Out of paper", null)
+                        result.error("OUT_OF_PAPER", "Out of paper", null)
 
                     } else {
 
@@ -322,24 +327,24 @@ class PrintChannelHandler(
                         // The page must be in device.pages before flushing.
                         device.flushPages()
 
-                        reply.c("success")
+                        result.success("success")
                     }
                 }
 
-                else -> reply.a("NO_PRINTER", "No printer for this print type", null)
+                else -> result.error("NO_PRINTER", "No printer for this print type", null)
             }
         }
 
         // 🔹 PRINT IMAGE
-        if ((call.f as String) == "print_image") {
+        if (call.method == "print_image") {
 
             // With no image_resource, ic_menu_camera is printed. The alignment default is 80.
             val imageResource =
-                call.p<Int>("image_resource")
+                call.argument<Int>("image_resource")
                     ?: R.drawable.ic_menu_camera
 
             val imageAlignment =
-                call.p<Int>("image_alignment")
+                call.argument<Int>("image_alignment")
                     ?: 80
 
             val printMode = PrintModes.code(wsChannel.printHolder!!.mode)
@@ -441,7 +446,7 @@ class PrintChannelHandler(
                     // 调用POSApi Jar打印接口
                     AppHolder.posApi.printImage(60, imageAlignment, bitmap2.width, bitmap2.height, codecArray)
 
-                    reply.c("success")
+                    result.success("success")
                 }
 
                 // 🔹 Print via SmartPos printer
@@ -560,20 +565,20 @@ class PrintChannelHandler(
 
                         device.flushPages()
 
-                        reply.c("success")
+                        result.success("success")
                     } else {
-                        reply.a("OUT_OF_PAPER", "Out of paper", null)
+                        result.error("OUT_OF_PAPER", "Out of paper", null)
                     }
                 }
 
-                else -> reply.a("NO_PRINTER", "No printer for this print type", null)
+                else -> result.error("NO_PRINTER", "No printer for this print type", null)
             }
         }
 
-        if ((call.f as String) == "print_type_method") {
+        if (call.method == "print_type_method") {
 
             // Get printer type from Flutter
-            val printType = call.p<String>("print_type") as String
+            val printType = call.argument<String>("print_type") as String
             // "Z91" maps to 3 and "QUONSUO_PDA" maps to 2; anything else maps to 1. A missing
             // print_type fails the String cast.
             val printerDevice =
@@ -742,11 +747,11 @@ class PrintChannelHandler(
             // this still use the previous holder.
             wsChannel.printHolder = nextHolder
 
-            reply.c("success")
+            result.success("success")
         }
     }
 
-    override fun send(message: Any?) {
+    override fun reply(message: Any?) {
         when (handlerId) {
 
             1 -> {
@@ -758,7 +763,7 @@ class PrintChannelHandler(
                     Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
                     false
                 }
-                ((handlerData as PrintChannelHandler).handlerData as C0.E_2).a(isEventHandled)
+                ((handlerData as PrintChannelHandler).handlerData as KeyEventChannel.EventResponseHandler).onFrameworkResponse(isEventHandled)
             }
 
             else -> {

@@ -2,13 +2,13 @@ package com.kodeit.prime.prime_pay
 
 import A1.PrintHolder
 import android.os.Bundle
-import app.print.HostActivity
 import app.print.PrintChannelHandler
 import core.PrintQueue
+import io.flutter.embedding.android.FlutterActivity
 import ralbedor.ChannelCallHandler
 
 /** The app's activity: it registers each channel handler that the Dart side calls. */
-class MainActivity : HostActivity() {
+class MainActivity : FlutterActivity() {
     @JvmField var printHolder: PrintHolder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,6 +14,9 @@ import C1.PosApiHolder;
 import C1.PrinterDevice;
 import app.print.PrintChannelHandler;
 import com.zcs.base.SmartPosJni;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /** Plays the Dart side: starts MainActivity and sends messages to the handlers it registers. */
 final class Dart {
@@ -35,23 +38,23 @@ final class Dart {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
-        ((PrintChannelHandler) activity.channels.get("print")).d(new A0.e_2(method, arguments), new R1.g_2() {
+        ((PrintChannelHandler) activity.channels.get("print")).onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
-            public void c(Object result) {
+            public void success(Object result) {
                 replies.add(result);
             }
 
             /** An error reply is kept as its code, message and details. */
             @Override
-            public void a(String code, String message, Object details) {
-                replies.add(Arrays.asList(code, message, details));
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                replies.add(Arrays.asList(errorCode, errorMessage, errorDetails));
             }
         });
     }
 
     /** A message to the handler registered under name; returns its reply. */
     Object send(String name, Object... arguments) {
-        ((S1.b_2) activity.channels.get(name)).b(new ArrayList<>(Arrays.asList(arguments)), replies::add);
+        ((BasicMessageChannel.MessageHandler<Object>) activity.channels.get(name)).onMessage(new ArrayList<>(Arrays.asList(arguments)), replies::add);
         return replies.get(replies.size() - 1);
     }
 }

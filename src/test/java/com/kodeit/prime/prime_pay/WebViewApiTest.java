@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.print.PrintChannelHandler;
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 import c2.N_2;
 
 /** Jobs 16 to 22: the WebView platform API handlers, the engine's replies and the view check. */
@@ -67,20 +68,20 @@ public class WebViewApiTest {
     @Test
     public void keyEventReply() throws Exception {
         List<Boolean> handled = new ArrayList<>();
-        PrintChannelHandler reply = new PrintChannelHandler(1, new PrintChannelHandler(0, (C0.E_2) handled::add));
-        reply.send(new JSONObject("{\"handled\": true}"));
-        reply.send(new JSONObject("{}"));
-        reply.send(null);
+        PrintChannelHandler reply = new PrintChannelHandler(1, new PrintChannelHandler(0, (KeyEventChannel.EventResponseHandler) handled::add));
+        reply.reply(new JSONObject("{\"handled\": true}"));
+        reply.reply(new JSONObject("{}"));
+        reply.reply(null);
         assertEquals(Arrays.asList(true, false, false), handled);
     }
 
     @Test
     public void removeStrongReferenceReply() {
         PrintChannelHandler reply = new PrintChannelHandler(2, new c2.h(5));
-        reply.send(Collections.singletonList(null));
+        reply.reply(Collections.singletonList(null));
         assertTrue(ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").isEmpty());
-        reply.send(Arrays.asList("error", "gone", null));
-        reply.send(null);
+        reply.reply(Arrays.asList("error", "gone", null));
+        reply.reply(null);
         assertEquals(2, ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").stream()
                 .filter(log -> log.msg.equals("Failed to remove Dart strong reference with identifier: 5")).count());
     }
@@ -88,7 +89,7 @@ public class WebViewApiTest {
     @Test
     public void viewTypeCheck() {
         PrintChannelHandler check = new PrintChannelHandler(0, new Class<?>[] {WebView.class});
-        assertTrue(check.a(new WebView(dart.activity)));
-        assertFalse(check.a(new View(dart.activity)));
+        assertTrue(check.run(new WebView(dart.activity)));
+        assertFalse(check.run(new View(dart.activity)));
     }
 }

@@ -1,4 +1,4 @@
-package app.print;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 
@@ -9,6 +9,6 @@ import java.util.Map;
  * Stand-in for the Flutter host activity: it keeps each message handler under its channel name,
  * where the Dart side (a test or the example) finds it.
  */
-public class HostActivity extends Activity {
+public class FlutterActivity extends Activity {
     public final Map<String, Object> channels = new HashMap<>();
 }
