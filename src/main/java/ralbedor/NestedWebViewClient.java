@@ -16,21 +16,21 @@ public final PopupChromeClient chromeClient;
     }
 
     /**
-     * Navigation in the popup goes to the activity's main view f. Returning true stops the popup
+     * Navigation in the popup goes to the activity's main view webview. Returning true stops the popup
      * from loading the page itself. Both overloads behave the same.
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview,
 						  WebResourceRequest
 						  webresourcerequest) {
-	this.chromeClient.activity.f.loadUrl(
+	this.chromeClient.activity.webview.loadUrl(
 					 webresourcerequest.getUrl().toString());
 	return true;
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-	this.chromeClient.activity.f.loadUrl(s);
+	this.chromeClient.activity.webview.loadUrl(s);
 	return true;
     }
 }

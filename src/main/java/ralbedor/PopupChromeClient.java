@@ -23,7 +23,7 @@ public final class PopupChromeClient extends WebChromeClient {
     	// The new WebView only catches the popup's first navigation, and its client forwards that
     	// URL to the main view.
     	NestedWebViewClient handler = new NestedWebViewClient(this);
-    	WebView webView = new WebView(this.activity.f.getContext());
+    	WebView webView = new WebView(this.activity.webview.getContext());
     	webView.setWebViewClient(handler);
     	(( WebView.WebViewTransport)resultMsg.obj).setWebView(webView);
     	// setWebView must precede sendToTarget so the transport carries the view. Returning true

@@ -35,6 +35,13 @@ import io.flutter.embedding.engine.systemchannels.KeyEventChannel
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugins.webviewflutter.AndroidWebKitError
+import io.flutter.plugins.webviewflutter.JavaScriptChannel
+import io.flutter.plugins.webviewflutter.ProxyApi
+import io.flutter.plugins.webviewflutter.RemoveStrongReferenceCallback
+import io.flutter.plugins.webviewflutter.SslErrorType
+import io.flutter.plugins.webviewflutter.WebChromeClientImpl
+import io.flutter.plugins.webviewflutter.WebStorageProxyApi
 import io.flutter.util.ViewUtils
 import java.util.LinkedList
 import java.util.Objects
@@ -65,7 +72,7 @@ class PrintChannelHandler(
         when (handlerId) {
 
             4 -> {
-                val api = handlerData as c2.q_2
+                val api = handlerData as ProxyApi
 
                 val `pigeon_identifierArg` =
                     message as List<Any?>
@@ -77,8 +84,8 @@ class PrintChannelHandler(
                 // run outside the try.
                 val wrapped: List<Any?> = try {
 
-                    (api.a_3.c as c2.c_2)
-                        .a(pigeonIdentifier, c2.p_2(api))
+                    api.pigeonRegistrar.instanceManager
+                        .addDartCreatedInstance(WebChromeClientImpl(api), pigeonIdentifier)
 
                     listOf(null)
 
@@ -92,7 +99,7 @@ class PrintChannelHandler(
             }
 
             5 -> {
-                val api = handlerData as c2.q_2
+                val api = handlerData as ProxyApi
 
                 val `pigeon_identifierArg` =
                     message as List<Any?>
@@ -102,8 +109,8 @@ class PrintChannelHandler(
 
                 val wrapped: List<Any?> = try {
 
-                    (api.a_3.c as c2.c_2)
-                        .a(pigeonIdentifier, c2.u_2(valueArg, api))
+                    api.pigeonRegistrar.instanceManager
+                        .addDartCreatedInstance(JavaScriptChannel(valueArg, api), pigeonIdentifier)
 
                     listOf(null)
 
@@ -119,30 +126,26 @@ class PrintChannelHandler(
                     message as List<Any?>
 
                 val errorArg = `pigeon_identifierArg`[0] as SslError
-                val typeArg = `pigeon_identifierArg`[1] as c2.N_2
+                val typeArg = `pigeon_identifierArg`[1] as SslErrorType
 
                 val wrapped: List<Any?> = try {
 
                     // Map the Dart-side error type to the SslError constant
                     listOf(
                         errorArg.hasError(
-                            when (typeArg.ordinal) {
-                                // These map ordinals to the SslError constants: NOTYETVALID 0,
-                                // EXPIRED 1, IDMISMATCH 2, UNTRUSTED 3, DATE_INVALID 4, INVALID 5.
-                                0 -> 4
-                                1 -> 1
-                                2 -> 2
-                                3 -> 5
-                                4 -> 0
-                                5 -> 3
-                                // Ordinal 6 has no native constant. The throw is caught below and
+                            when (typeArg) {
+                                SslErrorType.DATE_INVALID -> SslError.SSL_DATE_INVALID
+                                SslErrorType.EXPIRED -> SslError.SSL_EXPIRED
+                                SslErrorType.ID_MISMATCH -> SslError.SSL_IDMISMATCH
+                                SslErrorType.INVALID -> SslError.SSL_INVALID
+                                SslErrorType.NOT_YET_VALID -> SslError.SSL_NOTYETVALID
+                                SslErrorType.UNTRUSTED -> SslError.SSL_UNTRUSTED
+                                // UNKNOWN has no native constant. The throw is caught below and
                                 // sent back as an error reply.
-                                6 ->
+                                SslErrorType.UNKNOWN ->
                                     throw IllegalArgumentException(
                                         "$typeArg doesn't represent a native value.",
                                     )
-
-                                else -> -1
                             },
                         ),
                     )
@@ -155,7 +158,7 @@ class PrintChannelHandler(
             }
 
             else -> {
-                val api = handlerData as c2.i_2
+                val api = handlerData as WebStorageProxyApi
 
                 val `pigeon_identifierArg` =
                     message as List<Any?>
@@ -165,8 +168,8 @@ class PrintChannelHandler(
 
                 val wrapped: List<Any?> = try {
 
-                    (api.a.c as c2.c_2)
-                        .a(pigeonIdentifier, WebStorage.getInstance())
+                    api.pigeonRegistrar.instanceManager
+                        .addDartCreatedInstance(WebStorage.getInstance(), pigeonIdentifier)
 
                     listOf(null)
 
@@ -771,14 +774,14 @@ class PrintChannelHandler(
                 val errorList: List<Any?>? =
                     message as? List<Any?>
 
-                val identifier = (handlerData as c2.h).d
+                val identifier = (handlerData as RemoveStrongReferenceCallback).identifier
 
                 if (errorList != null) {
                     // A list of more than one element is an error triple of code, message and
                     // details. A shorter list means success and is ignored.
                     if (errorList.size > 1) {
                         Result.failure<Unit>(
-                            c2.a_2(
+                            AndroidWebKitError(
                                 errorList[0] as String,
                                 errorList[1] as String,
                                 errorList[2] as String?,
@@ -792,7 +795,7 @@ class PrintChannelHandler(
                 } else {
                     // A null reply means the Dart side could not be reached on this channel.
                     Result.failure<Unit>(
-                        c2.a_2(
+                        AndroidWebKitError(
                             "channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference'.",
                             "",

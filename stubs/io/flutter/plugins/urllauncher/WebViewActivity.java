@@ -18,7 +18,7 @@ import ralbedor.PopupChromeClient;
  * and settings, lets PopupChromeClient take new windows, and finishes on "close action".
  */
 public class WebViewActivity extends Activity {
-    public WebView f;
+    public WebView webview;
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -39,15 +39,15 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f = new WebView(this);
-        setContentView(f);
+        webview = new WebView(this);
+        setContentView(webview);
         registerReceiver(closeReceiver, new IntentFilter("close action"));
 
         Intent intent = getIntent();
-        f.getSettings().setJavaScriptEnabled(intent.getBooleanExtra("enableJavaScript", false));
-        f.getSettings().setDomStorageEnabled(intent.getBooleanExtra("enableDomStorage", false));
-        f.getSettings().setSupportMultipleWindows(true);
-        f.setWebChromeClient(new PopupChromeClient(this));
+        webview.getSettings().setJavaScriptEnabled(intent.getBooleanExtra("enableJavaScript", false));
+        webview.getSettings().setDomStorageEnabled(intent.getBooleanExtra("enableDomStorage", false));
+        webview.getSettings().setSupportMultipleWindows(true);
+        webview.setWebChromeClient(new PopupChromeClient(this));
 
         Map<String, String> headers = new HashMap<>();
         Bundle bundle = intent.getBundleExtra("com.android.browser.headers");
@@ -56,7 +56,7 @@ public class WebViewActivity extends Activity {
                 headers.put(key, bundle.getString(key));
             }
         }
-        f.loadUrl(intent.getStringExtra("url"), headers);
+        webview.loadUrl(intent.getStringExtra("url"), headers);
     }
 
     @Override

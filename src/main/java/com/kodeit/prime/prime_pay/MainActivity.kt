@@ -5,6 +5,10 @@ import android.os.Bundle
 import app.print.PrintChannelHandler
 import core.PrintQueue
 import io.flutter.embedding.android.FlutterActivity
+import io.flutter.plugins.webviewflutter.AndroidWebkitLibraryPigeonInstanceManager
+import io.flutter.plugins.webviewflutter.ProxyApi
+import io.flutter.plugins.webviewflutter.ProxyApiRegistrar
+import io.flutter.plugins.webviewflutter.WebStorageProxyApi
 import ralbedor.ChannelCallHandler
 
 /** The app's activity: it registers each channel handler that the Dart side calls. */
@@ -24,12 +28,12 @@ class MainActivity : FlutterActivity() {
                     ChannelCallHandler(launcher, operation)
             }
 
-        val registrar = c2.ProxyApiRegistrar(c2.c_2())
-        val api = c2.q_2(registrar)
+        val registrar = ProxyApiRegistrar(AndroidWebkitLibraryPigeonInstanceManager())
+        val api = ProxyApi(registrar)
         val webview = "dev.flutter.pigeon.webview_flutter_android."
         channels[webview + "WebChromeClient.pigeon_defaultConstructor"] = PrintChannelHandler(4, api)
         channels[webview + "JavaScriptChannel.pigeon_defaultConstructor"] = PrintChannelHandler(5, api)
         channels[webview + "SslError.hasError"] = PrintChannelHandler(6, api)
-        channels[webview + "WebStorage.instance"] = PrintChannelHandler(7, c2.i_2(registrar))
+        channels[webview + "WebStorage.instance"] = PrintChannelHandler(7, WebStorageProxyApi(registrar))
     }
 }

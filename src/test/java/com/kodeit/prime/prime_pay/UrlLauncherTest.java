@@ -69,9 +69,9 @@ public class UrlLauncherTest {
     @Test
     public void openUrlInAppLoadsInWebViewActivity() {
         WebViewActivity web = openInApp("https://pay.example/receipt");
-        assertEquals("https://pay.example/receipt", shadowOf(web.f).getLastLoadedUrl());
-        assertEquals("t1", shadowOf(web.f).getLastAdditionalHttpHeaders().get("X-Token"));
-        assertTrue(web.f.getSettings().getJavaScriptEnabled());
+        assertEquals("https://pay.example/receipt", shadowOf(web.webview).getLastLoadedUrl());
+        assertEquals("t1", shadowOf(web.webview).getLastAdditionalHttpHeaders().get("X-Token"));
+        assertTrue(web.webview.getSettings().getJavaScriptEnabled());
     }
 
     @Test
@@ -96,11 +96,11 @@ public class UrlLauncherTest {
     @Test
     public void popupNavigationLoadsInMainView() {
         WebViewActivity web = openInApp("https://pay.example");
-        WebView.WebViewTransport transport = web.f.new WebViewTransport();
+        WebView.WebViewTransport transport = web.webview.new WebViewTransport();
         Message message = Message.obtain(new android.os.Handler(Looper.getMainLooper()), 0, transport);
-        assertTrue(shadowOf(web.f).getWebChromeClient().onCreateWindow(web.f, false, true, message));
+        assertTrue(shadowOf(web.webview).getWebChromeClient().onCreateWindow(web.webview, false, true, message));
         WebView popup = transport.getWebView();
         assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "https://pay.example/popup"));
-        assertEquals("https://pay.example/popup", shadowOf(web.f).getLastLoadedUrl());
+        assertEquals("https://pay.example/popup", shadowOf(web.webview).getLastLoadedUrl());
     }
 }

@@ -24,7 +24,11 @@ import java.util.Map;
 
 import app.print.PrintChannelHandler;
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
-import c2.N_2;
+import io.flutter.plugins.webviewflutter.JavaScriptChannel;
+import io.flutter.plugins.webviewflutter.ProxyApi;
+import io.flutter.plugins.webviewflutter.RemoveStrongReferenceCallback;
+import io.flutter.plugins.webviewflutter.SslErrorType;
+import io.flutter.plugins.webviewflutter.WebChromeClientImpl;
 
 /** Jobs 16 to 22: the WebView platform API handlers, the engine's replies and the view check. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,28 +38,28 @@ public class WebViewApiTest {
     private final Dart dart = new Dart();
 
     private Map<Long, Object> instances() {
-        c2.q_2 api = (c2.q_2) ((PrintChannelHandler) dart.activity.channels.get(API + "SslError.hasError")).handlerData;
-        return ((c2.c_2) api.a_3.c).instances;
+        ProxyApi api = (ProxyApi) ((PrintChannelHandler) dart.activity.channels.get(API + "SslError.hasError")).handlerData;
+        return api.pigeonRegistrar.instanceManager.instances;
     }
 
     @Test
     public void webChromeClientConstructor() {
         assertEquals(NULL_REPLY, dart.send(API + "WebChromeClient.pigeon_defaultConstructor", 7L));
-        assertTrue(instances().get(7L) instanceof c2.p_2);
+        assertTrue(instances().get(7L) instanceof WebChromeClientImpl);
     }
 
     @Test
     public void javaScriptChannelConstructor() {
         assertEquals(NULL_REPLY, dart.send(API + "JavaScriptChannel.pigeon_defaultConstructor", 8L, "bridge"));
-        assertEquals("bridge", ((c2.u_2) instances().get(8L)).name);
+        assertEquals("bridge", ((JavaScriptChannel) instances().get(8L)).name);
     }
 
     @Test
     public void sslErrorHasError() {
         SslError error = new SslError(SslError.SSL_EXPIRED, new SslCertificate("a", "b", "c", "d"), "https://pay.example");
-        assertEquals(List.of(true), dart.send(API + "SslError.hasError", error, N_2.EXPIRED));
-        assertEquals(List.of(false), dart.send(API + "SslError.hasError", error, N_2.UNTRUSTED));
-        List<?> unknown = (List<?>) dart.send(API + "SslError.hasError", error, N_2.UNKNOWN);
+        assertEquals(List.of(true), dart.send(API + "SslError.hasError", error, SslErrorType.EXPIRED));
+        assertEquals(List.of(false), dart.send(API + "SslError.hasError", error, SslErrorType.UNTRUSTED));
+        List<?> unknown = (List<?>) dart.send(API + "SslError.hasError", error, SslErrorType.UNKNOWN);
         assertEquals("IllegalArgumentException", unknown.get(0));
     }
 
@@ -77,7 +81,7 @@ public class WebViewApiTest {
 
     @Test
     public void removeStrongReferenceReply() {
-        PrintChannelHandler reply = new PrintChannelHandler(2, new c2.h(5));
+        PrintChannelHandler reply = new PrintChannelHandler(2, new RemoveStrongReferenceCallback(5));
         reply.reply(Collections.singletonList(null));
         assertTrue(ShadowLog.getLogsForTag("PigeonProxyApiRegistrar").isEmpty());
         reply.reply(Arrays.asList("error", "gone", null));

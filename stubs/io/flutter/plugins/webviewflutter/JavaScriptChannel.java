@@ -1,11 +1,11 @@
-package c2;
+package io.flutter.plugins.webviewflutter;
 
 /** Stand-in for webview_flutter_android's JavaScript channel: its name and the API it reports to. */
-public final class u_2 {
+public final class JavaScriptChannel {
     public final String name;
-    public final q_2 api;
+    public final ProxyApi api;
 
-    public u_2(String name, q_2 api) {
+    public JavaScriptChannel(String name, ProxyApi api) {
         this.name = name;
         this.api = api;
     }

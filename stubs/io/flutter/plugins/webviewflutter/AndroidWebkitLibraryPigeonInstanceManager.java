@@ -1,13 +1,13 @@
-package c2;
+package io.flutter.plugins.webviewflutter;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Stand-in for webview_flutter_android's instance manager: instances kept by Dart identifier. */
-public final class c_2 {
+public final class AndroidWebkitLibraryPigeonInstanceManager {
     public final Map<Long, Object> instances = new HashMap<>();
 
-    public void a(long identifier, Object instance) {
+    public void addDartCreatedInstance(Object instance, long identifier) {
         instances.put(identifier, instance);
     }
 }
