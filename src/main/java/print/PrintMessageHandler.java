@@ -131,16 +131,16 @@ public final Object owner;
 
 		default:
 		    if (message.what == 11) {
-			    PrintQueue printer = ((PrintThread)this.owner).printer;
+			    PrintQueue printQueue = ((PrintThread)this.owner).printQueue;
 			    PrintQueue.log("PRINT_NEXT_DATA");
 
 			    PrintQueue.log("Print Queue do print...");
 			    
 			    // A null or empty queue leaves message 11 handled with no action.
-			    LinkedList localLinkedList = (LinkedList) printer.queue;
-			    if (localLinkedList != null && localLinkedList.size() != 0) {
+			    LinkedList jobs = (LinkedList) printQueue.queue;
+			    if (jobs != null && jobs.size() != 0) {
 			        // the first queued text job is taken off the queue and printed
-			        PrintQueue job = (PrintQueue) localLinkedList.removeFirst();
+			        PrintQueue job = (PrintQueue) jobs.removeFirst();
 			        AppHolder.posApi.printText(60, job.toBytes(), job.toBytes().length);
 			    }
 		    }

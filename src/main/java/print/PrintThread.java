@@ -5,24 +5,23 @@ import android.os.Looper;
 import core.PrintQueue;
 
 public final class PrintThread extends Thread {
-public final PrintQueue printer;
+public final PrintQueue printQueue;
 
-    public PrintThread(PrintQueue print) {
+    public PrintThread(PrintQueue printQueue) {
 	super();
-	this.printer = print;
+	this.printQueue = printQueue;
     }
 
     @Override
     public final void run() {
 
-	String threadId = Long.toString(((Thread) this).getId());
+	String threadId = Long.toString(getId());
 	PrintQueue.log("Print Control thread[" + threadId
 			       + "]" + " run...");
     // prepare must come before the handler is created so it binds to this thread. loop blocks
     // until quit, so the exit log comes after.
     Looper.prepare();
-    Looper.myLooper();
-    printer.target = new PrintMessageHandler(1, this);
+    printQueue.target = new PrintMessageHandler(1, this);
     Looper.loop();
 	PrintQueue.log("Print Control thread exit!!!!!!!!!");
     }

@@ -74,11 +74,11 @@ class PrintChannelHandler(
             4 -> {
                 val api = handlerData as ProxyApi
 
-                val `pigeon_identifierArg` =
+                val args =
                     message as List<Any?>
 
                 val pigeonIdentifier =
-                    `pigeon_identifierArg`[0] as Long
+                    args[0] as Long
 
                 // Only the call inside try becomes an error reply. The casts of message above it
                 // run outside the try.
@@ -101,11 +101,11 @@ class PrintChannelHandler(
             5 -> {
                 val api = handlerData as ProxyApi
 
-                val `pigeon_identifierArg` =
+                val args =
                     message as List<Any?>
 
-                val pigeonIdentifier = `pigeon_identifierArg`[0] as Long
-                val valueArg = `pigeon_identifierArg`[1] as String
+                val pigeonIdentifier = args[0] as Long
+                val valueArg = args[1] as String
 
                 val wrapped: List<Any?> = try {
 
@@ -122,11 +122,11 @@ class PrintChannelHandler(
             }
 
             6 -> {
-                val `pigeon_identifierArg` =
+                val args =
                     message as List<Any?>
 
-                val errorArg = `pigeon_identifierArg`[0] as SslError
-                val typeArg = `pigeon_identifierArg`[1] as SslErrorType
+                val errorArg = args[0] as SslError
+                val typeArg = args[1] as SslErrorType
 
                 val wrapped: List<Any?> = try {
 
@@ -160,11 +160,11 @@ class PrintChannelHandler(
             else -> {
                 val api = handlerData as WebStorageProxyApi
 
-                val `pigeon_identifierArg` =
+                val args =
                     message as List<Any?>
 
                 val pigeonIdentifier =
-                    `pigeon_identifierArg`[0] as Long
+                    args[0] as Long
 
                 val wrapped: List<Any?> = try {
 
@@ -183,14 +183,14 @@ class PrintChannelHandler(
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val wsChannel = handlerData as MainActivity
+        val mainActivity = handlerData as MainActivity
 
         // Both the method name and a non-null "text" are required. Without "text", no branch here
         // replies.
-        val text = call.method == "print_text" &&
+        val isPrintText = call.method == "print_text" &&
                 call.argument<String>("text") != null
 
-        if (text) {
+        if (isPrintText) {
             val message =
                 call.argument<String>("text") as String
 
@@ -204,7 +204,7 @@ class PrintChannelHandler(
 
             val printerDevice =
                 PrintModes.code(
-                    wsChannel.printHolder!!.mode
+                    mainActivity.printHolder!!.mode
                 )
 
             // Only codes 1 and 2 print. Any other code gets an error reply.
@@ -252,8 +252,8 @@ class PrintChannelHandler(
                     if (status == -1403) {
 
                         // When out of paper, a toast is shown and the call gets an error reply.
-                        android.widget.Toast.makeText(
-                            wsChannel.printHolder!!.owner as android.app.Activity,
+                        Toast.makeText(
+                            mainActivity.printHolder!!.owner as android.app.Activity,
                             "Out of paper",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -288,7 +288,7 @@ class PrintChannelHandler(
                             }
 
                         val device =
-                            wsChannel.printHolder!!.device as PrinterDevice
+                            mainActivity.printHolder!!.device as PrinterDevice
 
                         // Render the text into a bitmap page
                         val paint = TextPaint()
@@ -350,10 +350,10 @@ class PrintChannelHandler(
                 call.argument<Int>("image_alignment")
                     ?: 80
 
-            val printMode = PrintModes.code(wsChannel.printHolder!!.mode)
+            val printMode = PrintModes.code(mainActivity.printHolder!!.mode)
 
             val activity =
-                wsChannel.printHolder!!.owner as android.app.Activity
+                mainActivity.printHolder!!.owner as android.app.Activity
 
             // Mode 1 passes imageAlignment to printImage unchanged. Mode 2 maps it: 0 to left, 80
             // to centre, anything else to right.
@@ -432,7 +432,7 @@ class PrintChannelHandler(
                             for (k in i * 8..((i + 1) * 8 - 1)) {
                                 if (k >= nHeight) {
                                     bit = 0
-                                } else if (pixelList[k * nWidth + j] == -0x1) {
+                                } else if (pixelList[k * nWidth + j] == Color.WHITE) {
                                     bit = 0
                                 } else {
                                     bit = 1
@@ -466,7 +466,7 @@ class PrintChannelHandler(
                     if (status != -1403) {
 
                         val device =
-                            wsChannel.printHolder!!.device as PrinterDevice
+                            mainActivity.printHolder!!.device as PrinterDevice
 
                         val alignment =
                             when (imageAlignment) {
@@ -594,7 +594,7 @@ class PrintChannelHandler(
             // Create new printer holder
             val nextHolder = PrintHolder(0)
 
-            nextHolder.owner = wsChannel
+            nextHolder.owner = mainActivity
             nextHolder.mode = printerDevice
 
             // Call printer service based on type
@@ -603,7 +603,7 @@ class PrintChannelHandler(
                 // 🔹 POS API printer
                 1 -> {
 
-                    AppHolder.context = wsChannel
+                    AppHolder.context = mainActivity
 
                     // PosApi.instance is created at most once per process. Later calls reuse it and skip
                     // the field setup.
@@ -748,7 +748,7 @@ class PrintChannelHandler(
 
             // The new holder replaces the old one only after setup, so print calls made before
             // this still use the previous holder.
-            wsChannel.printHolder = nextHolder
+            mainActivity.printHolder = nextHolder
 
             result.success("success")
         }
