@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Browser;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -37,7 +38,6 @@ public final int operation;
     	switch(this.operation){
     	case 0:
     	{
-    	PrintQueue plugin = this.plugin;
     	ArrayList wrapped = new ArrayList();
     	String url = (String)((ArrayList)message).get(0);
     	try{
@@ -50,7 +50,6 @@ public final int operation;
     	return;
     	}
     case 1:{
-    	PrintQueue plugin = this.plugin;
     	ArrayList wrapped = new ArrayList();
     	ArrayList args = (ArrayList)message;
     	String url = (String)args.get(0);
@@ -61,8 +60,8 @@ public final int operation;
     		if (plugin.activity == null) {
     			throw new NoActivityException();
     		}
-    		Intent intent = new Intent("android.intent.action.VIEW").setData(Uri.parse(url))
-    				.putExtra("com.android.browser.headers", PrintQueue.toHeaderBundle(headers));
+    		Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
+    				.putExtra(Browser.EXTRA_HEADERS, PrintQueue.toHeaderBundle(headers));
     		Boolean launched;
     		try{
     			plugin.activity.startActivity(intent);
@@ -80,15 +79,14 @@ public final int operation;
     }
 	case 2:
 	   {
-	   PrintQueue plugin = this.plugin;
 	   ArrayList wrapped = new ArrayList();
 	   ArrayList args = (ArrayList)message;
 	   String url = (String)args.get(0);
-	   Boolean flag = (Boolean)args.get(1);
+	   Boolean allowCustomTab = (Boolean)args.get(1);
 	   WebViewConfig webViewConfig = (WebViewConfig)args.get(2);
 	   BrowserConfig browserConfig = (BrowserConfig)args.get(3);
 	   try{
-	   wrapped.add(0, plugin.openInApp(url, flag, webViewConfig, browserConfig));
+	   wrapped.add(0, plugin.openInApp(url, allowCustomTab, webViewConfig, browserConfig));
 	   
 	   }catch(Throwable e){
 		   wrapped = ErrorUtils.toErrorList(e);
@@ -99,7 +97,6 @@ public final int operation;
 	   }
 	case 3:
 	   {
-	   PrintQueue plugin = this.plugin;
 	   ArrayList wrapped = new ArrayList();
 	   try{
 	   wrapped.add(0, plugin.checkSupport());
@@ -113,14 +110,13 @@ public final int operation;
 	   }
 	default:
 	   {
-	   PrintQueue plugin = this.plugin;
 	   ArrayList wrapped = new ArrayList();
 	  try{
 
 	   // target must be a Context. Otherwise the cast failure is returned as an error reply, while
 	   // success replies with a single null.
-	   Intent  power_off_intent = new Intent("close action");
-	   ((Context)plugin.target).sendBroadcast(power_off_intent);
+	   Intent closeIntent = new Intent("close action");
+	   ((Context)plugin.target).sendBroadcast(closeIntent);
 	   wrapped.add(0, null);
 
 	  }catch(Throwable e){

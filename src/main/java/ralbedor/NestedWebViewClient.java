@@ -22,15 +22,15 @@ public final PopupChromeClient chromeClient;
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview,
 						  WebResourceRequest
-						  webresourcerequest) {
+						  request) {
 	this.chromeClient.activity.webview.loadUrl(
-					 webresourcerequest.getUrl().toString());
+					 request.getUrl().toString());
 	return true;
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-	this.chromeClient.activity.webview.loadUrl(s);
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+	this.chromeClient.activity.webview.loadUrl(url);
 	return true;
     }
 }

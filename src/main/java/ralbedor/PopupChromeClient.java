@@ -12,9 +12,9 @@ import io.flutter.plugins.urllauncher.WebViewActivity;
 public final class PopupChromeClient extends WebChromeClient {
     public final WebViewActivity activity;
 
-    public PopupChromeClient(WebViewActivity activity2){
+    public PopupChromeClient(WebViewActivity activity){
 	super();
-	this.activity = activity2;
+	this.activity = activity;
     }
 
     @Override
@@ -22,9 +22,9 @@ public final class PopupChromeClient extends WebChromeClient {
 					Message resultMsg) {
     	// The new WebView only catches the popup's first navigation, and its client forwards that
     	// URL to the main view.
-    	NestedWebViewClient handler = new NestedWebViewClient(this);
+    	NestedWebViewClient webViewClient = new NestedWebViewClient(this);
     	WebView webView = new WebView(this.activity.webview.getContext());
-    	webView.setWebViewClient(handler);
+    	webView.setWebViewClient(webViewClient);
     	(( WebView.WebViewTransport)resultMsg.obj).setWebView(webView);
     	// setWebView must precede sendToTarget so the transport carries the view. Returning true
     	// reports that a window was created.
