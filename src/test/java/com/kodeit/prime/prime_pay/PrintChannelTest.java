@@ -33,7 +33,7 @@ import core.PrintQueue;
 import com.zcs.base.SmartPosJni;
 import posdevice.ShadowPosApi;
 
-/** Jobs 1 to 9: the "print" channel on both printers, and the POS-API device's events. */
+/** The "print" channel on both printers, and the POS-API device's events. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintChannelTest {
     private final Dart dart = new Dart();

@@ -28,7 +28,7 @@ import ralbedor.BrowserConfig;
 import ralbedor.ChannelCallHandler;
 import ralbedor.WebViewConfig;
 
-/** Jobs 10 to 15: the url_launcher channels and the in-app web view. */
+/** The url_launcher channels and the in-app web view. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlLauncherTest {
     private static final String API = "dev.flutter.pigeon.url_launcher_android.UrlLauncherApi.";

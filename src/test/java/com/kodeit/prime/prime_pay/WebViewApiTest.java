@@ -30,7 +30,7 @@ import io.flutter.plugins.webviewflutter.RemoveStrongReferenceCallback;
 import io.flutter.plugins.webviewflutter.SslErrorType;
 import io.flutter.plugins.webviewflutter.WebChromeClientImpl;
 
-/** Jobs 16 to 22: the WebView platform API handlers, the engine's replies and the view check. */
+/** The WebView platform API handlers, the engine's replies and the view check. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewApiTest {
     private static final String API = "dev.flutter.pigeon.webview_flutter_android.";
