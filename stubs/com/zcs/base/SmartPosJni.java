@@ -10,7 +10,7 @@ import java.util.List;
  * paper state that is set on it (-1403: out of paper).
  */
 public final class SmartPosJni {
-    public static SmartPosJni a;
+    public static SmartPosJni instance;
 
     public int paperState;
     public final List<Bitmap> printed = new ArrayList<>();

@@ -709,20 +709,20 @@ class PrintChannelHandler(
                 // 🔹 SmartPos printer
                 2 -> {
 
-                    // These are double-checked lazy singletons. SmartPosJni.a is created once and
-                    // shared through PosApiHolder.sdk.
+                    // These are double-checked lazy singletons. SmartPosJni.instance is created once
+                    // and shared through PosApiHolder.sdk.
                     if (PosApiHolder.instance == null) {
                         synchronized(PosApiHolder::class.java) {
                             if (PosApiHolder.instance == null) {
                                 PosApiHolder.instance = PosApiHolder()
-                                if (SmartPosJni.a == null) {
+                                if (SmartPosJni.instance == null) {
                                     synchronized(SmartPosJni::class.java) {
-                                        if (SmartPosJni.a == null) {
-                                            SmartPosJni.a = SmartPosJni()
+                                        if (SmartPosJni.instance == null) {
+                                            SmartPosJni.instance = SmartPosJni()
                                         }
                                     }
                                 }
-                                PosApiHolder.sdk = SmartPosJni.a
+                                PosApiHolder.sdk = SmartPosJni.instance
                             }
                         }
                     }

@@ -28,7 +28,7 @@ final class Dart {
         PosApi.instance = null;
         PosApiHolder.instance = null;
         PrinterDevice.instance = null;
-        SmartPosJni.a = null;
+        SmartPosJni.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -54,8 +54,8 @@ public class PrintChannelTest {
 
     private List<Bitmap> smartPos(int paperState) {
         dart.print("print_type_method", "print_type", "Z91");
-        SmartPosJni.a.paperState = paperState;
-        return SmartPosJni.a.printed;
+        SmartPosJni.instance.paperState = paperState;
+        return SmartPosJni.instance.printed;
     }
 
     @Test
@@ -115,7 +115,7 @@ public class PrintChannelTest {
         dart.print("print_text", "text", "x");
         assertEquals("Out of paper", ShadowToast.getTextOfLatestToast());
         dart.print("print_image");
-        SmartPosJni.a.paperState = 0;
+        SmartPosJni.instance.paperState = 0;
         dart.print("print_text");
         List<String> outOfPaper = Arrays.asList("OUT_OF_PAPER", "Out of paper", null);
         assertEquals(Arrays.asList("success", outOfPaper, outOfPaper), dart.replies);
