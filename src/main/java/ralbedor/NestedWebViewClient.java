@@ -16,8 +16,8 @@ public final PopupChromeClient chromeClient;
     }
 
     /**
-     * Navigation in the popup goes to the activity's main view webview. Returning true stops the popup
-     * from loading the page itself. Both overloads behave the same.
+     * Navigation in the popup goes to the activity's main view webview. Returning true stops the
+     * popup from loading the page itself. Both overloads behave the same.
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webview,

@@ -766,7 +766,8 @@ class PrintChannelHandler(
                     Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
                     false
                 }
-                ((handlerData as PrintChannelHandler).handlerData as KeyEventChannel.EventResponseHandler).onFrameworkResponse(isEventHandled)
+                ((handlerData as PrintChannelHandler).handlerData as KeyEventChannel.EventResponseHandler)
+                    .onFrameworkResponse(isEventHandled)
             }
 
             else -> {
